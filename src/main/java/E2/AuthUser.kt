@@ -1,0 +1,3 @@
+package E2
+
+class AuthUser(@JvmField val uid: String)

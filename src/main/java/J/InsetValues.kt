@@ -1,0 +1,3 @@
+package J
+
+typealias InsetValues = android.graphics.Insets

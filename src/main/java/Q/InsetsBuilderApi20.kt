@@ -1,0 +1,3 @@
+package Q
+
+class InsetsBuilderApi20(insets: WindowInsetsCompat) : InsetsBuilderImpl(insets)

@@ -1,0 +1,3 @@
+package Q
+
+class InsetsBuilderApi29(insets: WindowInsetsCompat) : InsetsBuilderImpl(insets)

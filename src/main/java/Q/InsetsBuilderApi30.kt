@@ -1,0 +1,3 @@
+package Q
+
+class InsetsBuilderApi30(insets: WindowInsetsCompat) : InsetsBuilderImpl(insets)

@@ -1,0 +1,3 @@
+package Q
+
+interface InsetsListener

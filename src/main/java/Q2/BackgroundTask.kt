@@ -1,0 +1,5 @@
+package Q2
+
+interface BackgroundTask {
+    fun run()
+}

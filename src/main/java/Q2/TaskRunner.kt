@@ -1,0 +1,6 @@
+package Q2
+
+interface TaskRunner {
+    // Runs the task inside one transaction.
+    fun runNamed(name: String, task: Runnable)
+}

@@ -1,0 +1,3 @@
+package Q3
+
+interface EnabledStateListener

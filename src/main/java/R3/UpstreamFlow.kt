@@ -1,0 +1,3 @@
+package R3
+
+typealias UpstreamFlow = v4.Flow<Any?>

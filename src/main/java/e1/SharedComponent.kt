@@ -1,0 +1,3 @@
+package e1
+
+typealias SharedComponent = common.Composite

@@ -1,0 +1,5 @@
+package h
+
+interface ResultCallback<T> {
+    fun onIntentSenderResult(result: T)
+}

@@ -1,0 +1,6 @@
+package lists
+
+object Lists {
+    @JvmStatic
+    fun listOf(x: Any?): List<Any?> = arrayListOf(x)
+}

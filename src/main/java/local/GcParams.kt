@@ -1,0 +1,11 @@
+package local
+
+/**
+ * Garbage collection limits: documents are collected only once there are more than documentLimit.
+ */
+class GcParams(@JvmField val documentLimit: Long) {
+    companion object {
+        @JvmField
+        val initialDelay = 60_000L
+    }
+}

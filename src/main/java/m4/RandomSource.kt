@@ -1,0 +1,7 @@
+package m4
+
+import java.util.Random
+
+abstract class RandomSource {
+    abstract fun getRandom(): Random
+}

@@ -1,0 +1,3 @@
+package n3
+
+class ConstantMap(initialCapacity: Int) : HashMap<String, Int>(initialCapacity)

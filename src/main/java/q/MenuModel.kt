@@ -1,0 +1,7 @@
+package q
+
+import android.content.Context
+
+import com.android.internal.view.menu.MenuBuilder
+
+open class MenuModel(context: Context) : MenuBuilder(context)

@@ -1,0 +1,7 @@
+package r
+
+interface StateCallback {
+    fun onPageChanged(position: Int)
+
+    fun onScrollStateChanged(newState: Int)
+}

@@ -1,0 +1,9 @@
+package remote
+
+/**
+ * The documents the backend holds, by key.
+ */
+class RemoteClient {
+    @JvmField
+    val datastore = HashMap<String, Any?>()
+}

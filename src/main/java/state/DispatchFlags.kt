@@ -1,0 +1,9 @@
+package state
+
+class DispatchFlags {
+    @JvmField
+    var inFlight = false
+
+    @JvmField
+    var queued = false
+}

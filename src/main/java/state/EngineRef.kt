@@ -1,0 +1,5 @@
+package state
+
+import embedding.EngineState
+
+class EngineRef(@JvmField val parts: EngineState)

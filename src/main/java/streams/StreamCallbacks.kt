@@ -1,0 +1,10 @@
+package streams
+
+/**
+ * A stream's observer, handed in by the stream's user.
+ */
+interface StreamCallbacks {
+    val stream: Any?
+
+    fun onOpen()
+}

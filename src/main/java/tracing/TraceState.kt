@@ -1,0 +1,6 @@
+package tracing
+
+object TraceState {
+    @JvmField
+    var level = 0
+}

@@ -1,0 +1,5 @@
+package u2
+
+interface ConsentSuccessListener {
+    fun onConsentInfoUpdateSuccess()
+}

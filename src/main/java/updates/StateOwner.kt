@@ -1,0 +1,5 @@
+package updates
+
+interface StateOwner {
+    val manager: StateManager
+}

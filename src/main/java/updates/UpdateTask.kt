@@ -1,0 +1,5 @@
+package updates
+
+interface UpdateTask {
+    fun perform()
+}

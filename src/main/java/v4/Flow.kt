@@ -1,0 +1,3 @@
+package v4
+
+typealias Flow<T> = kotlinx.coroutines.flow.Flow<T>

@@ -1,0 +1,3 @@
+package v4
+
+typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>

@@ -1,0 +1,3 @@
+package x3
+
+class MethodCall(@JvmField val method: String, @JvmField val arguments: Any?)

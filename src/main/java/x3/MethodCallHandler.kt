@@ -1,0 +1,5 @@
+package x3
+
+interface MethodCallHandler {
+    fun onMethodCall(call: MethodCall, result: MethodResult)
+}

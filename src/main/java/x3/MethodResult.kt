@@ -1,0 +1,3 @@
+package x3
+
+typealias MethodResult = w3.ChannelResult

@@ -1,0 +1,3 @@
+package z0
+
+typealias LayoutManager = android.view.ViewGroup

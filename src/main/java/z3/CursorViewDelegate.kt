@@ -1,0 +1,7 @@
+package z3
+
+import android.view.PointerIcon
+
+interface CursorViewDelegate {
+    fun setPointerIcon(icon: PointerIcon?)
+}
