@@ -1,4 +1,4 @@
-// Stand-in for Play services' Task: a result that completes once and tells each listener on its executor.
+// Stand-in for the outside tasks library's Task: a result that completes once and tells each listener on its executor.
 package com.google.android.gms.tasks
 
 import java.util.concurrent.Executor
