@@ -387,7 +387,7 @@ public open class MultiDispatcher : ConsentSuccessListenerAlias, ContentInfoBuil
                 cursorKinds["text"] = 1008;
                 cursorKinds["resizeColumn"] = 1014;
                 cursorKinds["resizeDown"] = 1015;
-                cursorKinds["resizeUpLeft"] = 1016;
+                cursorKinds["resizeDownLeft"] = 1016;
                 cursorKinds["resizeDownRight"] = 1017;
                 cursorKinds["resizeLeft"] = 1014;
                 cursorKinds["resizeLeftRight"] = 1014;
