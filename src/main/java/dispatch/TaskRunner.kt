@@ -296,7 +296,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 localStore.persistence.runTransaction("Collect garbage", garbageCollector)
                 // Marked as started only after a collection pass has run.
                 collectGarbage.started = true
-                val delay2 = GcParams.initialDelay
+                val delay2 = GcParams.regularDelay
                 // Reschedules itself; the handle is stored so the next run can be cancelled.
                 collectGarbage.pendingRun = (collectGarbage.queue as WorkQueue).schedule(TimerKind.GARBAGE_COLLECTION, delay2, TaskRunner(collectGarbage, 8))
             }
