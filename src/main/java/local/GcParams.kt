@@ -6,9 +6,6 @@ package local
 class GcParams(@JvmField val documentLimit: Long) {
     companion object {
         @JvmField
-        val initialDelay = 60_000L
-
-        @JvmField
         val regularDelay = 300_000L
     }
 }
