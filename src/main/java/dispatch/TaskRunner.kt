@@ -113,16 +113,16 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
     constructor(entry: Map.Entry<*, *>?, tag: EntryTag?) : this(entry, 3)
 
     // Relaunches the activity through reflection; false means the caller should recreate it directly.
-    private fun reflectRecreate(activity: Activity, sdk: Int, f: Method?): Boolean {
+    private fun reflectRecreate(activity: Activity, sdk: Int, relaunchMethod: Method?): Boolean {
         try {
-            val currentActivityThread = ActivityRecreator.tokenField.get(activity)
-            if (currentActivityThread == null) {
+            val token = ActivityRecreator.tokenField.get(activity)
+            if (token == null) {
                 return false
             }
             // Both reflected values must be non-null before any callback is registered, so an
             // early false leaves no lifecycle callbacks behind.
-            val mAppThread = ActivityRecreator.mainThreadField.get(activity)
-            if (mAppThread == null) {
+            val activityThread = ActivityRecreator.mainThreadField.get(activity)
+            if (activityThread == null) {
                 return false
             }
             val application = activity.application
@@ -132,18 +132,16 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             try {
                 // Posted before the relaunch so it is queued on the main handler ahead of the
                 // unregister posted in the finally block.
-                mainThreadHandler.post(PairRunnable(callbacks, currentActivityThread, 3, false))
+                mainThreadHandler.post(PairRunnable(callbacks, token, 3, false))
                 // On SDK 26 and 27 the relaunch goes through the reflected method instead of
                 // Activity.recreate.
                 val needsReflectiveRelaunch = sdk == 26 || sdk == 27
                 try {
                     if (needsReflectiveRelaunch) {
-                        val stopped = false
-                        val i = 0
                         // Nine arguments in a fixed order; the integer is 0 and every boolean is
                         // false, so changing their order or count breaks the reflective call.
-                        val args = arrayOf<Any?>(currentActivityThread, null, null, i, stopped, null, null, stopped, stopped)
-                        f!!.invoke(mAppThread, *args)
+                        val args = arrayOf<Any?>(token, null, null, 0, false, null, null, false, false)
+                        relaunchMethod!!.invoke(activityThread, *args)
                     } else {
                         activity.recreate()
                     }
@@ -153,12 +151,12 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                     // always scheduled for removal.
                     mainThreadHandler.post(PairRunnable(application, callbacks, 4, false))
                 }
-            } catch (captureException: Throwable) {
+            } catch (e: Throwable) {
                 // Any failure, including a null method on SDK 26 or 27, reports false so the
                 // caller falls back to recreate.
                 return false
             }
-        } catch (main: Throwable) {
+        } catch (e: Throwable) {
             return false
         }
     }
@@ -184,16 +182,16 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                             Thread.sleep(200L)
                         }
                     }
-                } catch (e2: Exception) {
+                } catch (e: Exception) {
                     // Reports the timeout or an interruption of the sleep on the main thread.
-                    Handler(Looper.getMainLooper()).post(PostedAction(3, work, e2))
+                    Handler(Looper.getMainLooper()).post(PostedAction(3, work, e))
                 }
                 // Cleared on both success and failure so the job no longer points at this worker.
                 work.worker = null
             }
             1 -> {
-                val it2 = target as Reply
-                it2.reply(null)
+                val reply = target as Reply
+                reply.reply(null)
             }
             2 -> {
                 val activity = target as Activity
@@ -201,24 +199,22 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                     val sdk = Build.VERSION.SDK_INT
                     // From SDK 28 the platform recreate is used with no reflection.
                     if (sdk >= 28) {
-                        val app = ActivityRecreator.activityThreadClass
                         activity.recreate()
                     } else {
-                        val app2 = ActivityRecreator.activityThreadClass
                         val needsReflectiveRecreate = sdk == 26 || sdk == 27
-                        val f = ActivityRecreator.relaunchMethod
+                        val relaunchMethod = ActivityRecreator.relaunchMethod
                         // On SDK 26 or 27 without the reflected relaunch method, recreate directly
                         // rather than pass a null method into reflectRecreate.
-                        val skipRecreate = needsReflectiveRecreate && f == null
-                        if (skipRecreate) {
+                        val recreateDirectly = needsReflectiveRecreate && relaunchMethod == null
+                        if (recreateDirectly) {
                             activity.recreate()
                             return
                         }
                         // Reflection is tried only when at least one stop method was found;
                         // otherwise recreate directly.
-                        val primaryFieldsAvailable = ActivityRecreator.stopMethodCompat != null || ActivityRecreator.stopMethod != null
-                        if (primaryFieldsAvailable) {
-                            val reflectRecreated = reflectRecreate(activity, sdk, f)
+                        val stopMethodFound = ActivityRecreator.stopMethodCompat != null || ActivityRecreator.stopMethod != null
+                        if (stopMethodFound) {
+                            val reflectRecreated = reflectRecreate(activity, sdk, relaunchMethod)
                             if (!reflectRecreated) {
                                 activity.recreate()
                             }
@@ -229,8 +225,8 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 }
             }
             3 -> {
-                val proxyObject = target as Map.Entry<*, *>
-                proxyObject.key!!
+                val entry = target as Map.Entry<*, *>
+                entry.key!!
                 // Always throws once the key is read; a null key throws NullPointerException
                 // instead.
                 throw ClassCastException()
