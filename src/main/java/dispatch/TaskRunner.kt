@@ -9,7 +9,9 @@ import android.os.Trace
 
 import androidx.activity.n_2
 import androidx.fragment.app.z_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import auth.UserKey
 
@@ -85,8 +87,6 @@ import streams.StreamCallbacks
 
 import tasks.BoundTask
 import tasks.TaskFunction
-
-import tracing.TraceState
 
 import txn.TransactionContext
 
@@ -448,23 +448,20 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 androidx.activity.p_2.a(unregisterable)
             }
             20 -> {
-                val owner = target as androidx.lifecycle.H_2
-                val eglConfig = owner.b
-                val capability: w_2 = owner.f
-                val hasOrientationChange = eglConfig == 0
-                // A zero count in b sets c and sends ON_PAUSE.
-                if (hasOrientationChange) {
-                    owner.c = true
-                    val glesVersion = androidx.lifecycle.n_2.ON_PAUSE
-                    capability.e(glesVersion)
+                val owner = target as ProcessLifecycleOwner
+                val registry: LifecycleRegistry = owner.registry
+                val noneResumed = owner.resumedCount == 0
+                // With no activity resumed, pauseSent is set and ON_PAUSE sent.
+                if (noneResumed) {
+                    owner.pauseSent = true
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                // ON_STOP is sent only when a is also zero and the pause step has already set c; d
-                // records that it was sent.
-                val finishStop = owner.a == 0 && owner.c
+                // ON_STOP is sent only when no activity is started either and the pause step has
+                // already set pauseSent; stopSent records that it was sent.
+                val finishStop = owner.startedCount == 0 && owner.pauseSent
                 if (finishStop) {
-                    val glesVersion2 = androidx.lifecycle.n_2.ON_STOP
-                    capability.e(glesVersion2)
-                    owner.d = true
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    owner.stopSent = true
                 }
             }
             21 -> {
@@ -483,35 +480,33 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                     // like any other.
                     val needsRetry = fontRequestResultCode == 2
                     if (needsRetry) {
-                        val mEmojiCompat2 = emojiConfigStarter.lock
-                        synchronized(mEmojiCompat2) {}
+                        synchronized(emojiConfigStarter.lock) {}
                     }
-                    val searchPrefixLength = fontRequestResultCode != 0
+                    val failed = fontRequestResultCode != 0
                     // Any nonzero status is thrown and reported through onFailed.
-                    if (searchPrefixLength) {
-                        val searchPrefixPadding = "fetchFonts result is not OK. (" + fontRequestResultCode + ")"
-                        throw RuntimeException(searchPrefixPadding)
+                    if (failed) {
+                        val message = "fetchFonts result is not OK. (" + fontRequestResultCode + ")"
+                        throw RuntimeException(message)
                     }
-                    val emojiCollectionResult = try {
-                        val traceLevel = TraceState.level
+                    val repository = try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val emojiFontInfo = emojiConfigStarter.fontSource
-                        val trimIncompleteSchemas = emojiConfigStarter.context
-                        emojiFontInfo!!
+                        val fontSource = emojiConfigStarter.fontSource
+                        val context = emojiConfigStarter.context
+                        fontSource!!
                         val fontResults = arrayOf(result)
-                        val regexParseResult = TypefaceBuilder.instance.build(trimIncompleteSchemas, fontResults, 0)
-                        val incompleteSchemas = FileBuffers.map(emojiConfigStarter.context, result.uri)
+                        val typeface = TypefaceBuilder.instance.build(context, fontResults, 0)
+                        val buffer = FileBuffers.map(emojiConfigStarter.context, result.uri)
                         // A missing mapped file or typeface ends the load with an error.
-                        val decodeList = incompleteSchemas == null || regexParseResult == null
-                        if (decodeList) {
+                        val unreadable = buffer == null || typeface == null
+                        if (unreadable) {
                             throw RuntimeException("Unable to open file.")
                         }
                         // Trace sections nest, so each beginSection is matched by its own
                         // endSection in finally, inner one first.
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            val topLevelDataSize = Support.readMetadata(incompleteSchemas)
-                            Composite(regexParseResult, topLevelDataSize)
+                            val metadata = Support.readMetadata(buffer)
+                            Composite(typeface, metadata)
                         } finally {
                             Trace.endSection()
                         }
@@ -523,7 +518,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                     synchronized(emojiConfigStarter.lock) {
                         val loadCallback = emojiConfigStarter.callback
                         if (loadCallback != null) {
-                            loadCallback.onLoaded(emojiCollectionResult)
+                            loadCallback.onLoaded(repository)
                         }
                     }
                     // cleanUp runs after both success and failure.

@@ -7,7 +7,7 @@ import android.os.Message
 import androidx.activity.n_2
 import androidx.activity.p_2
 import androidx.fragment.app.z_2
-import androidx.lifecycle.H_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import entries.EntryTag
 import java.util.AbstractMap.SimpleEntry
 import java.util.concurrent.CompletableFuture
@@ -112,18 +112,18 @@ class LifecycleJobsTest {
 
     @Test
     fun processLifecyclePausesThenStops() {
-        val o = H_2().apply { a = 1; c = false; d = false }
+        val o = ProcessLifecycleOwner().apply { startedCount = 1; pauseSent = false; stopSent = false }
         TaskRunner(o, 20).run()
-        assertEquals(2, o.f.state)
-        assertTrue(o.c && !o.d)
-        o.a = 0
+        assertEquals(2, o.registry.state)
+        assertTrue(o.pauseSent && !o.stopSent)
+        o.startedCount = 0
         TaskRunner(o, 20).run()
-        assertEquals(1, o.f.state)
-        assertTrue(o.d)
-        val busy = H_2().apply { b = 1; c = false; d = false }
+        assertEquals(1, o.registry.state)
+        assertTrue(o.stopSent)
+        val busy = ProcessLifecycleOwner().apply { resumedCount = 1; pauseSent = false; stopSent = false }
         TaskRunner(busy, 20).run()
-        assertEquals(0, busy.f.state)
-        assertFalse(busy.c || busy.d)
+        assertEquals(0, busy.registry.state)
+        assertFalse(busy.pauseSent || busy.stopSent)
     }
 
     @Test

@@ -1,6 +1,0 @@
-package tracing
-
-object TraceState {
-    @JvmField
-    var level = 0
-}
