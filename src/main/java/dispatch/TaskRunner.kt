@@ -41,7 +41,6 @@ import io.flutter.embedding.engine.FlutterJNI
 import java.lang.ref.WeakReference
 import java.lang.reflect.Method
 import java.util.ArrayList
-import java.util.Locale
 import java.util.concurrent.ScheduledFuture
 
 import lists.Lists
@@ -262,27 +261,27 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
             }
             6 -> {
                 val runner = target as MultiState
-                val snapshots = runner.store as RemoteClient
-                val managerRef = TransactionContext(snapshots.datastore)
-                val run = (runner.function as TaskFunction).apply(managerRef) as Task<Any?>
+                val client = runner.store as RemoteClient
+                val transaction = TransactionContext(client.datastore)
+                val task = (runner.function as TaskFunction).apply(transaction) as Task<Any?>
                 // The completion callback runs on the queue's executor and gets the same
                 // transaction context.
-                run.addOnCompleteListener((runner.queue as WorkQueue).executor, ResultCallback(6, runner, managerRef))
+                task.addOnCompleteListener((runner.queue as WorkQueue).executor, ResultCallback(6, runner, transaction))
             }
             7 -> {
-                val indexBackfiller = target as SlotHolder
-                val indexBackfiller2 = indexBackfiller.third as Backfiller
-                val transaction = BoundTask(indexBackfiller2, 13)
+                val slots = target as SlotHolder
+                val backfiller = slots.third as Backfiller
+                val transaction = BoundTask(backfiller, 13)
                 // The transaction returns how many documents were written; it is cast to Int for
                 // the log line.
-                val resultUsedParam = indexBackfiller2.persistence.runTransaction("Backfill Indexes", transaction)
-                val docsWritten = resultUsedParam as Int
+                val written = backfiller.persistence.runTransaction("Backfill Indexes", transaction)
+                val docsWritten = written as Int
                 val messageArgs = arrayOf<Any?>(docsWritten)
                 LogUtil.log(1, "IndexBackfiller", "Documents written: %s", *messageArgs)
                 val delay = Backfiller.delay
                 // Rescheduling with a new runner of kind 7 keeps the backfill repeating; the
                 // handle is kept in first.
-                indexBackfiller.first = (indexBackfiller.second as WorkQueue).schedule(TimerKind.INDEX_BACKFILL, delay, TaskRunner(indexBackfiller, 7))
+                slots.first = (slots.second as WorkQueue).schedule(TimerKind.INDEX_BACKFILL, delay, TaskRunner(slots, 7))
             }
             8 -> {
                 val collectGarbage = target as CollectionScheduler
@@ -345,26 +344,26 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 }
             }
             10 -> {
-                val pendingLocationUpdate = target as PendingUpdate
-                val location = pendingLocationUpdate.dispatcher
-                if (location != null) {
-                    val locationDispatcher = location.state as DispatchFlags
-                    val hasAppInFlow = locationDispatcher.inFlight
-                    val hasAppQueued = locationDispatcher.queued
-                    val hasPendingUpdate = hasAppInFlow || hasAppQueued
+                val pendingUpdate = target as PendingUpdate
+                val dispatcher = pendingUpdate.dispatcher
+                if (dispatcher != null) {
+                    val flags = dispatcher.state as DispatchFlags
+                    val inFlight = flags.inFlight
+                    val queued = flags.queued
+                    val hasPendingUpdate = inFlight || queued
                     // Dispatches only when nothing is in flight or queued, so a single update is
                     // never dispatched twice.
                     if (!hasPendingUpdate) {
-                        location.dispatch()
+                        dispatcher.dispatch()
                     }
                 }
                 // Cleared even when no dispatcher is set or nothing was dispatched, so a new
                 // pending update can be posted.
-                pendingLocationUpdate.pending = null
+                pendingUpdate.pending = null
             }
             11 -> {
-                val locationUpdate = target as UpdateTask
-                locationUpdate.perform()
+                val update = target as UpdateTask
+                update.perform()
             }
             12 -> {
                 val stateManager: StateManager = (target as StateOwner).manager
@@ -395,7 +394,6 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 // Fires only if the state is still 1; any other state means the timer should have
                 // been cancelled.
                 Support.check("Timer should be canceled if we transitioned to a different state.", expectedState)
-                val en = Locale.ENGLISH
                 val message2 = "Backend didn't respond within 10 seconds\n"
                 bvService.logMessage(message2)
                 val nextState = 3
@@ -403,19 +401,19 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 bvService.transitionTo(nextState)
             }
             15 -> {
-                val options = target as Throwable
+                val error = target as Throwable
                 // Out-of-memory errors are rethrown as OutOfMemoryError with a hint, keeping the
                 // original as cause; everything else becomes a RuntimeException.
-                if (options is OutOfMemoryError) {
+                if (error is OutOfMemoryError) {
                     val sdkVersion = "25.1.3"
                     val message3 = "Firestore (" + sdkVersion + ") ran out of memory. Check your queries to make sure they are not loading an excessive amount of data."
-                    val appCapability2 = OutOfMemoryError(message3)
-                    appCapability2.initCause(options)
-                    throw appCapability2
+                    val outOfMemory = OutOfMemoryError(message3)
+                    outOfMemory.initCause(error)
+                    throw outOfMemory
                 }
                 val sdkVersion2 = "25.1.3"
                 val message4 = "Internal error in Cloud Firestore (" + sdkVersion2 + ")."
-                val runtimeException = RuntimeException(message4, options)
+                val runtimeException = RuntimeException(message4, error)
                 throw runtimeException
             }
             16 -> {
@@ -435,12 +433,12 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 findFragment.invalidateMenu()
             }
             18 -> {
-                val stateChecker = target as n_2
-                val supportCapability: Runnable? = stateChecker.b
-                if (supportCapability != null) {
-                    supportCapability.run()
+                val holder = target as n_2
+                val runnable: Runnable? = holder.b
+                if (runnable != null) {
+                    runnable.run()
                     // Cleared after running so the runnable is run once at most.
-                    stateChecker.b = null
+                    holder.b = null
                 }
             }
             19 -> {
@@ -538,8 +536,8 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                 textureWrapper.e(false)
             }
             else -> {
-                val fetchReply = target as EngineRef
-                val jni = (fetchReply.parts as EngineState).jni as FlutterJNI
+                val engineRef = target as EngineRef
+                val jni = (engineRef.parts as EngineState).jni as FlutterJNI
                 jni.prefetchDefaultFontManager()
             }
         }
