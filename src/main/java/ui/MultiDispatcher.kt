@@ -78,6 +78,7 @@ import q.MenuModel
 import r.RestorationStore
 import r.StateCallback
 import r.ViewUtilsCompat
+import u2.ConsentSuccessListener
 import v4.Flow
 import v4.FlowCollector
 import w1.AdsClientConfig
@@ -99,7 +100,7 @@ import z3.CursorViewDelegate
  * Shared implementation of several callbacks; [kind] selects the behaviour
  * and [target] holds the object the calls are forwarded to.
  */
-public open class MultiDispatcher : ConsentSuccessListenerAlias, ContentInfoBuilder, BackgroundTask,
+public open class MultiDispatcher : ConsentSuccessListener, ContentInfoBuilder, BackgroundTask,
     EnabledStateListener, Flow<Any?>, ResultCallback<Any?>,
     DataStore<Any?>, InsetsListener, MenuCallback, StateCallback,
     MethodCallHandler, zzfrv, BoundsCallback {
@@ -230,25 +231,25 @@ public open class MultiDispatcher : ConsentSuccessListenerAlias, ContentInfoBuil
             CompatHolder(uri, description, linkUri);
         }
     }
-    public constructor(clip: suspend FlowCollector<Any?>.() -> Unit) {
+    public constructor(block: suspend FlowCollector<Any?>.() -> Unit) {
         // Kind 22 stores the block that collect runs for every collector.
         kind = 22
-        target = clip;
+        target = block;
     }
 
     /**
      * Kind 13 forwards to the upstream flow through an adapter; all other kinds run the stored
      * block, so target must be that block.
      */
-    override suspend fun collect(context: FlowCollector<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind){
             13->{
                 val timeoutFlow: UpstreamFlow = target as UpstreamFlow;
-                timeoutFlow.collect(CollectorAdapter(context, 1));
+                timeoutFlow.collect(CollectorAdapter(collector, 1));
             }
             else->{
                 // The block runs against a collector bound to the caller's coroutine context.
-                val safeCollector = SafeCollector(context, coroutineContext)
+                val safeCollector = SafeCollector(collector, coroutineContext)
                 try {
                     @Suppress("UNCHECKED_CAST")
                     (target as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
@@ -282,9 +283,9 @@ public open class MultiDispatcher : ConsentSuccessListenerAlias, ContentInfoBuil
     /**
      * Delegates to the wrapped store; target must be a DataStore for this and data to work.
      */
-    override suspend fun forward(method: suspend (Any?) -> Any?): Any? {
+    override suspend fun forward(transform: suspend (Any?) -> Any?): Any? {
         @Suppress("UNCHECKED_CAST")
-        return (target as DataStore<Any?>).forward { method(it) };
+        return (target as DataStore<Any?>).forward(transform);
     }
     /**
      * Pending launches are taken oldest first, so results must arrive in the order the senders
@@ -407,10 +408,9 @@ public open class MultiDispatcher : ConsentSuccessListenerAlias, ContentInfoBuil
                 cursorKinds;
             }
             ;
-        // The lookup result must be an Int; anything else, including null, makes this cast throw.
+        // A name missing from the table gives null, which makes this cast throw.
         val iconId: Int =
-            com.google.android.gms.internal.firebase_auth_api.a_2.f(
-                channelCursorKindMap,
+            channelCursorKindMap.get(
                 value,
             ) as Int;
         // The delegate is also read as a HostView for its context, so one object must implement
@@ -439,7 +439,7 @@ public open class MultiDispatcher : ConsentSuccessListenerAlias, ContentInfoBuil
      */
     override fun getDecoratedTop(child: View): Int {
         val layoutParams = child.layoutParams as ItemLayoutParams;
-        return child.top - (child.layoutParams as ItemLayoutParams).decorInsets.top - layoutParams.topMargin;
+        return child.top - layoutParams.decorInsets.top - layoutParams.topMargin;
     }
 
 
@@ -456,7 +456,7 @@ public open class MultiDispatcher : ConsentSuccessListenerAlias, ContentInfoBuil
      */
     override fun zza(lmdOverlayClientEventParcel: zzfru) {
         val overlayManager: OverlayEventHandler = target as OverlayEventHandler;
-        if (!android.text.TextUtils.isEmpty(lmdOverlayClientEventParcel.zzb())) {
+        if (!TextUtils.isEmpty(lmdOverlayClientEventParcel.zzb())) {
             val overlayFlag: zzbbp = zzbby.zzlx;
             val overlayEnabled: Boolean =
                 (AdsClientConfig.instance.flags.zzb(overlayFlag))
@@ -586,7 +586,7 @@ public open class MultiDispatcher : ConsentSuccessListenerAlias, ContentInfoBuil
      */
     override fun getDecoratedBottom(child: View): Int {
         val layoutParams = child.layoutParams as ItemLayoutParams;
-        return child.bottom + (child.layoutParams as ItemLayoutParams).decorInsets.bottom + layoutParams.bottomMargin;
+        return child.bottom + layoutParams.decorInsets.bottom + layoutParams.bottomMargin;
     }
     public fun showSystemUi() {
        val delegate = target as CompatHolder;
@@ -604,7 +604,7 @@ public open class MultiDispatcher : ConsentSuccessListenerAlias, ContentInfoBuil
         var insets: WindowInsetsCompat = originalInsets
         val insetsImpl: InsetsImpl = originalInsets.impl
         // Original top inset, compared at the end to decide whether the insets need rebuilding.
-        val sysUiVis: Int = insetsImpl.getSystemWindowInsets().top;
+        val originalTop: Int = insetsImpl.getSystemWindowInsets().top;
         val delegate: ActionBarDelegate = target as ActionBarDelegate;
         var top: Int = insetsImpl.getSystemWindowInsets().top;
         var backgroundShown = false
@@ -741,7 +741,7 @@ public open class MultiDispatcher : ConsentSuccessListenerAlias, ContentInfoBuil
         }
         // Insets are rebuilt only when the top changed; other sides are copied unchanged, e.g. (0,
         // 63, 0, 0) becomes (0, 0, 0, 0).
-        if (top != sysUiVis) {
+        if (top != originalTop) {
             val left: Int = insetsImpl.getSystemWindowInsets().left
             val right: Int = insetsImpl.getSystemWindowInsets().right
             val bottom: Int = insetsImpl.getSystemWindowInsets().bottom
@@ -788,19 +788,17 @@ public open class MultiDispatcher : ConsentSuccessListenerAlias, ContentInfoBuil
         public var sharedInstance: MultiDispatcher? = null
 
         @JvmStatic
-        public fun getFirebaseUser(context: AuthAppConfig): AuthUser? {
+        public fun getFirebaseUser(config: AuthAppConfig): AuthUser? {
             // The instance belongs to the app named in the config, not the default app.
-            val fauth: FirebaseAuth = FirebaseAuth.getInstance(
-                AppRegistry.getApp(context.appName)
+            val auth: FirebaseAuth = FirebaseAuth.getInstance(
+                AppRegistry.getApp(config.appName)
             );
             // When a tenant id is present it is passed to the instance before the user is read; a
             // null tenant skips that call.
-            context.tenantId?.let {
-                fauth.f(it)
+            config.tenantId?.let {
+                auth.setTenantId(it)
             };
-            return fauth.f;
+            return auth.currentUser;
         }
     }
 }
-
-private typealias ConsentSuccessListenerAlias = u2.ConsentSuccessListener

@@ -81,7 +81,7 @@ class AdEventsAndUserTest {
         assertNull(auth.tenantId)
 
         val user = AuthUser("u1")
-        auth.f = user
+        auth.currentUser = user
         assertSame(user, MultiDispatcher.getFirebaseUser(AuthAppConfig("second", "tenant-1")))
         assertEquals("tenant-1", auth.tenantId)
         assertThrows(IllegalStateException::class.java) { MultiDispatcher.getFirebaseUser(AuthAppConfig("missing", null)) }

@@ -1,4 +1,4 @@
-// Stand-in for the sign-in service: one instance per app, its tenant id, and the signed-in user in f
+// Stand-in for the sign-in service: one instance per app, its tenant id, and the signed-in user
 // (null until the caller signs one in by setting it).
 package com.google.firebase.auth
 
@@ -6,12 +6,12 @@ import E2.AuthUser
 
 class FirebaseAuth private constructor() {
     @JvmField
-    var f: AuthUser? = null
+    var currentUser: AuthUser? = null
 
     @JvmField
     var tenantId: String? = null
 
-    fun f(tenantId: String) {
+    fun setTenantId(tenantId: String) {
         this.tenantId = tenantId
     }
 
