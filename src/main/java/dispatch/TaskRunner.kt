@@ -493,7 +493,7 @@ class TaskRunner(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable
                         fontSource!!
                         val fontResults = arrayOf(result)
                         val typeface = TypefaceBuilder.instance.build(context, fontResults, 0)
-                        val buffer = FileBuffers.map(emojiConfigStarter.context, result.uri)
+                        val buffer = FileBuffers.map(context, result.uri)
                         // A missing mapped file or typeface ends the load with an error.
                         val unreadable = buffer == null || typeface == null
                         if (unreadable) {
